@@ -15,15 +15,16 @@ public class FieldReload implements CommandExecutor {
     }
 
     /**
-     * Rereads config.yml and reapplies each active field's radius from FieldRadius.<TYPE>. Senders
-     * without forcefields.reload get no reply. Returning true keeps the usage text from showing.
+     * Rereads config.yml and reapplies each active field's radius from FieldRadius.<TYPE>, with the
+     * block that ForceField.initField adds. Senders without forcefields.reload get no reply.
+     * Returning true keeps the usage text from showing.
      */
     @Override
     public boolean onCommand(CommandSender sender, Command command, String s, String[] strings) {
         if(sender.hasPermission("forcefields.reload")){
             plugin.reloadConfig();
             for(ForceField f : plugin.forceFields){
-                f.radius = plugin.getConfig().getInt("FieldRadius." + f.type.name().toUpperCase());
+                f.radius = 1 + plugin.getConfig().getInt("FieldRadius." + f.type.name().toUpperCase());
             }
             sender.sendMessage("§aForceFields config reloaded");
         }

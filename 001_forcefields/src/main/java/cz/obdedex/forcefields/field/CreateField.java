@@ -76,7 +76,13 @@ public class CreateField implements Listener {
                     if(f.intersects(e.getBlock().getLocation(), type)){
                         e.setCancelled(true);
                         e.getPlayer().sendMessage("§cYou can't create this field because it intersects with other field");
-                        e.getPlayer().playSound(loc, Sound.ENTITY_ITEM_BREAK, 1F, 1F);
+                        // On 1.8 servers the old sound names are looked up by string, because the
+                        // newer enum constants do not exist there.
+                        if(!Bukkit.getVersion().contains("1.8")) {
+                            e.getPlayer().playSound(loc, Sound.ENTITY_ITEM_BREAK, 1F, 1F);
+                        } else {
+                            e.getPlayer().playSound(loc, Sound.valueOf("ITEM_BREAK"), 1F, 1F);
+                        }
                         return;
                     }
                 }
@@ -103,9 +109,18 @@ public class CreateField implements Listener {
                 plugin.fields.saveConfig();
 
                 e.getPlayer().sendMessage("§aYou've created a ForceField! §lFuel it.");
-                loc.getWorld().playSound(loc, Sound.ENTITY_PLAYER_LEVELUP, 0.5f, 0.5f);
-                loc.getWorld().spawnParticle(Particle.CLOUD, loc, 50);
-                loc.getWorld().spawnParticle(Particle.EXPLOSION_HUGE, loc, 1);
+                if(!Bukkit.getVersion().contains("1.8")) {
+                    loc.getWorld().playSound(loc, Sound.ENTITY_PLAYER_LEVELUP, 0.5f, 0.5f);
+                } else {
+                    loc.getWorld().playSound(loc, Sound.valueOf("LEVEL_UP"), 0.5f, 0.5f);
+                }
+
+                // Particles are spawned only on servers that are not 1.8.
+                if(!Bukkit.getVersion().contains("1.8")) {
+                    loc.getWorld().spawnParticle(Particle.CLOUD, loc, 50);
+                    loc.getWorld().spawnParticle(Particle.EXPLOSION_HUGE, loc, 1);
+                }
+                // 40 ticks is 2 seconds at 20 ticks per second, and amplifier 3 is level IV.
                 e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 40, 3));
                 startField(id);
             }

@@ -562,6 +562,9 @@ public class ForceField implements Listener {
 
     @EventHandler
     public void OnBucketEmpty(PlayerBucketEmptyEvent event) {
+        if (cancelled) {
+            return;
+        }
         if (!inField(event.getBlockClicked().getLocation())) {
             return;
         }
@@ -576,6 +579,9 @@ public class ForceField implements Listener {
 
     @EventHandler
     public void OnBucketFill(PlayerBucketFillEvent event) {
+        if (cancelled) {
+            return;
+        }
         if (!inField(event.getBlockClicked().getLocation())) {
             return;
         }
@@ -590,6 +596,9 @@ public class ForceField implements Listener {
 
     @EventHandler
     public void OnArmorStandInteract(PlayerInteractAtEntityEvent event) {
+        if (cancelled) {
+            return;
+        }
         if (inField(event.getRightClicked().getLocation())) {
             event.setCancelled(true);
             event.getPlayer().sendMessage("§cYou can't interact in this Field!");
@@ -745,7 +754,7 @@ public class ForceField implements Listener {
         }
     }
 
-    private ItemStack createGuiItem(final String name, final ArrayList<String> desc, Material mat) {
+    public static ItemStack createGuiItem(final String name, final ArrayList<String> desc, Material mat) {
         final ItemStack i = new ItemStack(mat, 1);
         final ItemMeta iMeta = i.getItemMeta();
         iMeta.setDisplayName(name);
@@ -758,7 +767,7 @@ public class ForceField implements Listener {
      * Same as createGuiItem, but it also sets the legacy data value that older servers use for
      * item variants.
      */
-    private ItemStack createGuiItemOld(final String name, final ArrayList<String> desc, Material mat, byte color) {
+    public static ItemStack createGuiItemOld(final String name, final ArrayList<String> desc, Material mat, byte color) {
         final ItemStack i = new ItemStack(mat, 1, (short) color);
         final ItemMeta iMeta = i.getItemMeta();
         iMeta.setDisplayName(name);

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (no registry serves it), written from the plug-in's calls; see README.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class PlayerBucketFillEvent extends PlayerBucketEvent {
+
+    public PlayerBucketFillEvent(Player player, Block blockClicked) {
+        super(player, blockClicked);
+    }
+}

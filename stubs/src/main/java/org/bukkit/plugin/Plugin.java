@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (no registry serves it), written from the plug-in's calls; see README.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+    String getName();
+
+    boolean isEnabled();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (no registry serves it), written from the plug-in's calls; see README.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+
+    public BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
+        return Bukkit.getServer().schedule(this, delay, period);
+    }
+}
