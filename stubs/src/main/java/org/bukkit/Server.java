@@ -76,6 +76,7 @@ public class Server {
     public void start() throws Exception {
         for (Plugin plugin : pluginManager.loadPlugins(pluginsFolder)) {
             pluginManager.enablePlugin(plugin);
+            System.out.println(plugin.getName() + (plugin.isEnabled() ? " enabled" : " disabled"));
         }
     }
 
