@@ -105,6 +105,15 @@ class FieldTest extends PluginTest {
         assertEquals("§c§lNo fuel!", hologram().getLines().get(1));
         fire(new PlayerMoveEvent(visitor));
         assertEquals(1, visitor.getMessages().size());
+
+        // A burn time under a minute still powers the field.
+        plugin.getConfig().set("ItemBurnTime", 30);
+        fuel.setItem(4, new ItemStack(Material.COAL, 1));
+        server.tick(20);
+        assertEquals("§629s remaining", hologram().getLines().get(1));
+        server.tick(20);
+        fire(new PlayerMoveEvent(visitor));
+        assertEquals(2, visitor.getMessages().size());
     }
 
     @Test

@@ -58,6 +58,8 @@ class ProtectionTest extends PluginTest {
         assertTrue(fire(new BlockBreakEvent(chest, stranger)).isCancelled());
         assertTrue(fire(new BlockBreakEvent(chest, owner)).isCancelled());
         assertEquals("§aIf you want to remove this field, you can do so in Field menu. §l(punch field chest while sneaking)", lastMessage(owner));
+        assertFalse(fire(new PlayerBucketEmptyEvent(stranger, inside)).isCancelled());
+        assertFalse(fire(new PlayerBucketFillEvent(stranger, inside)).isCancelled());
         power(chest);
         assertTrue(fire(new BlockBreakEvent(inside, stranger)).isCancelled());
         assertTrue(fire(new BlockPlaceEvent(inside, stranger)).isCancelled());
@@ -146,10 +148,13 @@ class ProtectionTest extends PluginTest {
         assertEquals("§cYou can't open chests in this Field!", lastMessage(stranger));
         assertFalse(fire(new PlayerInteractEvent(owner, Action.RIGHT_CLICK_BLOCK, otherChest)).isCancelled());
         assertFalse(fire(new PlayerInteractEvent(stranger, Action.RIGHT_CLICK_BLOCK, door)).isCancelled());
+        Entity stand = new Entity(EntityType.ARMOR_STAND, at(1, 64, 1));
+        assertFalse(fire(new PlayerInteractAtEntityEvent(stranger, stand)).isCancelled());
         power(chest);
         assertTrue(fire(new PlayerInteractEvent(stranger, Action.RIGHT_CLICK_BLOCK, door)).isCancelled());
         assertTrue(fire(new PlayerInteractEvent(stranger, Action.PHYSICAL, inside)).isCancelled());
         assertFalse(fire(new PlayerInteractEvent(owner, Action.RIGHT_CLICK_BLOCK, door)).isCancelled());
-        assertTrue(fire(new PlayerInteractAtEntityEvent(stranger, new Entity(EntityType.ARMOR_STAND, at(1, 64, 1)))).isCancelled());
+        assertTrue(fire(new PlayerInteractAtEntityEvent(stranger, stand)).isCancelled());
+        assertFalse(fire(new PlayerInteractAtEntityEvent(owner, stand)).isCancelled());
     }
 }

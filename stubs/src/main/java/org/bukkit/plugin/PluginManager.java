@@ -95,6 +95,11 @@ public class PluginManager {
         }
     }
 
+    /** Drops the handlers that registerEvents added for this listener. */
+    public void unregisterEvents(Listener listener) {
+        handlers.removeIf(handler -> handler.getKey() == listener);
+    }
+
     /** Calls, in registration order, every handler that takes this event; a handler's fault propagates. */
     public void callEvent(Event event) {
         for (Map.Entry<Listener, Method> handler : new ArrayList<>(handlers)) {

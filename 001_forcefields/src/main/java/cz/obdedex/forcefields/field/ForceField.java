@@ -25,6 +25,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.FallingBlock;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -94,8 +95,8 @@ public class ForceField implements Listener {
         this.owner = owner;
         this.type = type;
         this.plugin = plugin;
-        // Every field registers its own handlers, and they are never unregistered. Each handler
-        // therefore checks cancelled first so a removed field stops acting.
+        // Every field registers its own handlers; removeField unregisters them. Each handler
+        // also checks cancelled first so a removed field stops acting.
         plugin.getServer().getPluginManager().registerEvents(this, plugin);
 
         // These entity constants are only touched on the matching server versions. Referencing an
@@ -248,16 +249,15 @@ public class ForceField implements Listener {
                 int i = 0;
                 for (ItemStack is : chest.getInventory().getContents()) {
                     if (is != null) {
-                        // This is an int division converted afterwards. ItemBurnTime 120 gives a
-                        // multiplier of 2, so each item counts as 2.
-                        float multiplier = plugin.getConfig().getInt("ItemBurnTime") / 60;
+                        // Each item counts as ItemBurnTime seconds.
+                        int multiplier = plugin.getConfig().getInt("ItemBurnTime");
                         i += is.getAmount() * multiplier;
                     }
                 }
                 energy = i;
-                // Energy is in minutes. For example, 3 energy with time 10 gives 180 - 10 = 170
-                // seconds, which displays as "2m 50s remaining".
-                int seconds = (energy * 60) - time;
+                // Energy is in seconds. For example, 3 items of 60 seconds with time 10 give
+                // 180 - 10 = 170 seconds, which displays as "2m 50s remaining".
+                int seconds = energy - time;
                 hologram.removeLine(1);
                 hologram.appendTextLine(timeRemaining(seconds));
             } else {
@@ -565,6 +565,9 @@ public class ForceField implements Listener {
         if (cancelled) {
             return;
         }
+        if (!powered) {
+            return;
+        }
         if (!inField(event.getBlockClicked().getLocation())) {
             return;
         }
@@ -580,6 +583,9 @@ public class ForceField implements Listener {
     @EventHandler
     public void OnBucketFill(PlayerBucketFillEvent event) {
         if (cancelled) {
+            return;
+        }
+        if (!powered) {
             return;
         }
         if (!inField(event.getBlockClicked().getLocation())) {
@@ -599,7 +605,16 @@ public class ForceField implements Listener {
         if (cancelled) {
             return;
         }
+        if (!powered) {
+            return;
+        }
         if (inField(event.getRightClicked().getLocation())) {
+            if (event.getPlayer().getName().equals(owner)) {
+                return;
+            }
+            if (event.getPlayer().isOp()) {
+                return;
+            }
             event.setCancelled(true);
             event.getPlayer().sendMessage("§cYou can't interact in this Field!");
         }
@@ -778,7 +793,7 @@ public class ForceField implements Listener {
 
     /**
      * Drops the field from the plugin's list and the saved config, then stops the tasks and
-     * hologram. It is left registered as a listener, so cancelled is what silences it.
+     * hologram, and unregisters it as a listener.
      */
     private void removeField() {
         plugin.forceFields.remove(this);
@@ -789,6 +804,7 @@ public class ForceField implements Listener {
         fieldTask.cancel();
         fallingBlockTask.cancel();
         hologram.delete();
+        HandlerList.unregisterAll(this);
         cancelled = true;
     }
 
