@@ -222,14 +222,11 @@ public class ForceField implements Listener {
 
             int slot = -1;
             boolean found = false;
-            // The labelled block leaves slot at the first non-empty index. Only that stack is
-            // burned.
-            foreach: {
-                while (++slot < chest.getInventory().getSize()) {
-                    if (chest.getInventory().getItem(slot) != null) {
-                        found = true;
-                        break foreach;
-                    }
+            // The loop leaves slot at the first non-empty index. Only that stack is burned.
+            while (++slot < chest.getInventory().getSize()) {
+                if (chest.getInventory().getItem(slot) != null) {
+                    found = true;
+                    break;
                 }
             }
             if (found) {
@@ -783,7 +780,7 @@ public class ForceField implements Listener {
      * item variants.
      */
     public static ItemStack createGuiItemOld(final String name, final ArrayList<String> desc, Material mat, byte color) {
-        final ItemStack i = new ItemStack(mat, 1, (short) color);
+        final ItemStack i = new ItemStack(mat, 1, color);
         final ItemMeta iMeta = i.getItemMeta();
         iMeta.setDisplayName(name);
         iMeta.setLore(desc);
