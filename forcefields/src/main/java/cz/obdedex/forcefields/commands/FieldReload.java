@@ -20,7 +20,7 @@ public class FieldReload implements CommandExecutor {
      * Returning true keeps the usage text from showing.
      */
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if(sender.hasPermission("forcefields.reload")){
             plugin.reloadConfig();
             for(ForceField f : plugin.forceFields){
