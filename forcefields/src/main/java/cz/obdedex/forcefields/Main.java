@@ -57,15 +57,15 @@ public class Main extends JavaPlugin {
         ConfigurationSection csection = fields.ymlConfig.getConfigurationSection("fields");
         if(csection != null) {
             for(String field: csection.getKeys(false)){
-                int x = fields.ymlConfig.getInt("fields." + field + "." + "x");
-                int y = fields.ymlConfig.getInt("fields." + field + "." + "y");
-                int z = fields.ymlConfig.getInt("fields." + field + "." + "z");
-                World w = Bukkit.getWorld(fields.ymlConfig.getString("fields." + field + "." + "world"));
+                int x = fields.ymlConfig.getInt("fields." + field + ".x");
+                int y = fields.ymlConfig.getInt("fields." + field + ".y");
+                int z = fields.ymlConfig.getInt("fields." + field + ".z");
+                World w = Bukkit.getWorld(fields.ymlConfig.getString("fields." + field + ".world"));
                 // Moves the point to the block centre on x and z, e.g. block 10,64,-3 becomes
                 // 10.5,64,-2.5.
                 Location loc = new Location(w, x, y, z).add(0.5, 0, 0.5);
-                String owner = fields.ymlConfig.getString("fields." + field + "." + "owner");
-                FieldTypes type = FieldTypes.valueOf(fields.ymlConfig.getString("fields." + field + "." + "type"));
+                String owner = fields.ymlConfig.getString("fields." + field + ".owner");
+                FieldTypes type = FieldTypes.valueOf(fields.ymlConfig.getString("fields." + field + ".type"));
                 ForceField forceField = new ForceField(x, y, z, w, loc, field, owner, type, this);
                 forceFields.add(forceField);
             }

@@ -132,13 +132,13 @@ public class CreateField implements Listener {
      * it to the active list.
      */
     private void startField(String id){
-        int x = plugin.fields.ymlConfig.getInt("fields." + id + "." + "x");
-        int y = plugin.fields.ymlConfig.getInt("fields." + id + "." + "y");
-        int z = plugin.fields.ymlConfig.getInt("fields." + id + "." + "z");
-        World w = Bukkit.getWorld(plugin.fields.ymlConfig.getString("fields." + id + "." + "world"));
+        int x = plugin.fields.ymlConfig.getInt("fields." + id + ".x");
+        int y = plugin.fields.ymlConfig.getInt("fields." + id + ".y");
+        int z = plugin.fields.ymlConfig.getInt("fields." + id + ".z");
+        World w = Bukkit.getWorld(plugin.fields.ymlConfig.getString("fields." + id + ".world"));
         Location loc = new Location(w, x, y, z).add(0.5, 0, 0.5);
-        String owner = plugin.fields.ymlConfig.getString("fields." + id + "." + "owner");
-        FieldTypes type = FieldTypes.valueOf(plugin.fields.ymlConfig.getString("fields." + id + "." + "type"));
+        String owner = plugin.fields.ymlConfig.getString("fields." + id + ".owner");
+        FieldTypes type = FieldTypes.valueOf(plugin.fields.ymlConfig.getString("fields." + id + ".type"));
         ForceField forceField = new ForceField(x, y, z, w, loc, id, owner, type, plugin);
         plugin.forceFields.add(forceField);
     }
